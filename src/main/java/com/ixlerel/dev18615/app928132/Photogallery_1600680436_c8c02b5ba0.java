@@ -39,6 +39,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev18615.app928132.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -167,7 +169,7 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
         }
 
         LinearLayout contentLinearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadAd(this, contentLinearLayout);
+        AdHelper.showAd(this, contentLinearLayout, AdConfig.defaultPlacement);
     }
 
     @Override
@@ -206,7 +208,7 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
         super.refreshAds();
 
         LinearLayout contentLinearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadAd(this, contentLinearLayout);
+        AdHelper.showAd(this, contentLinearLayout, AdConfig.defaultPlacement);
     }
 
     @Override
@@ -237,7 +239,7 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
                                         }
                                     }
                                 };
-                                AlertDialog dialog = new AlertDialog.Builder(this).b(dlgMsg).a(dlgBtnListener).b(dlgBtnListener).a();
+                                AlertDialog dialog = new AlertDialog.Builder(this).setMessage(dlgMsg).setPositiveButton(android.R.string.ok, dlgBtnListener).setNegativeButton(android.R.string.cancel, dlgBtnListener).create();
                                 dialog.show();
                             } else {
                                 // When no rationale is needed, the request goes out directly, with

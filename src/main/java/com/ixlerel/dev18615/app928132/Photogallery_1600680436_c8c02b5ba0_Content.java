@@ -63,7 +63,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
 
     @Override
     protected final boolean isThemeEnabled() {
-        return themeHelper.isEnabled(this, "none");
+        return themeHelper.applyTheme(this, "none");
     }
 
     @Override
@@ -180,7 +180,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
      * Gates the wallpaper actions in both menus and in applyWallpaper. When false, those actions
      * do nothing.
      */
-    private boolean lastPosition = !DeviceUtils.isSupported();
+    private boolean lastPosition = !DeviceUtils.isWallpaperRestricted();
     /**
      * When false, the captions menu item is removed. It is also the caption state on a fresh
      * start.
@@ -227,7 +227,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
 
         super.onCreate(savedInstanceState);
 
-        initTitle(R.string.Photogallery_1600680436_c8c02b5ba0_activity_title);
+        setActivityTitle(R.string.Photogallery_1600680436_c8c02b5ba0_activity_title);
 
         if (savedInstanceState != null)
         {
@@ -346,7 +346,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
 
     // Page change callback: update the page and its right neighbour while scrolling
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         updateFragment(position, thumbnailSize, false);
         // On the last page, position + 1 is past the end, and updateFragment ignores it.
@@ -355,13 +355,13 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
 
     // Page change callback with nothing to do
     @Override
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     // Page change callback: update the newly shown page
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         recyclerView.pendingTarget = null;
         updateFragment(position, thumbnailSize, false);
@@ -505,10 +505,10 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
     private void showRationaleDialog(final String message, DialogInterface.OnClickListener listener)
     {
         new AlertDialog.Builder(Photogallery_1600680436_c8c02b5ba0_Content.this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -603,7 +603,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
     private void applyWallpaper(int position) {
         if (lastPosition)
         {
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.useChooser())
+            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.usesChooser())
             {
                 launchSetAsChooser(position);
             }
@@ -705,7 +705,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                         // No app handles Intent.ACTION_ATTACH_DATA: fall back to setting the wallpaper directly
                         if (WallpaperHelper.hasFallback())
                         {
-                            WallpaperHelper.runFallback(this);
+                            WallpaperHelper.showFallback(this);
                         }
                         else
                         {
