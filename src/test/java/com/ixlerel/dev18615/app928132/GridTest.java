@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -67,6 +70,7 @@ public class GridTest {
     @Test
     public void startsWithTitleAndAnAdThatRefreshReloads() {
         assertEquals("Green Aesthetic Wallpaper", grid.getTitle().toString());
+        assertEquals(0, grid.contentIndex);
         LinearLayout ads = (LinearLayout) grid.findViewById(R.id.contentAdLayout);
         View ad = ads.getChildAt(0);
         assertEquals("Ad", ((TextView) ad).getText().toString());
@@ -90,6 +94,19 @@ public class GridTest {
         ImageView thumbnail = (ImageView) holder.itemView.findViewById(R.id.thumbnail);
         assertColour(COLOURS[2], ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
         assertNull(thumbnail.getTag());
+    }
+
+    @Test
+    public void aThumbnailLoadedForAViewThatNowWaitsOnAnotherKeyIsNotShown() throws Exception {
+        ImageView view = new ImageView(grid);
+        view.setLayoutParams(new LinearLayout.LayoutParams(50, 50));
+        view.setTag("another photo");
+        ImageLoadTask task = new ImageLoadTask(view, GALLERY + "moss.jpg");
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        assertColour(COLOURS[1], task.get().getBitmap());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(view.getDrawable());
+        assertEquals("another photo", view.getTag());
     }
 
     @Test
@@ -119,6 +136,11 @@ public class GridTest {
         assertEquals("image/jpeg", app.getContentResolver().getType(stream));
         try (InputStream in = app.getContentResolver().openInputStream(stream)) {
             assertArrayEquals(asset("moss.jpg"), in.readAllBytes());
+        }
+        try {
+            app.getContentResolver().openInputStream(Uri.parse(stream + ".missing")).close();
+            fail();
+        } catch (FileNotFoundException expected) {
         }
     }
 

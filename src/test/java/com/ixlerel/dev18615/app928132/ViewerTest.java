@@ -135,6 +135,7 @@ public class ViewerTest {
         assertTrue(((DrawerLayout) viewer.findViewById(R.id.drawer)).isDrawerOpen(GravityCompat.START));
         ListView screens = (ListView) viewer.findViewById(R.id.drawer_list);
         assertEquals(1, screens.getAdapter().getCount());
+        assertEquals(-1, SourceIndexer.getIndex(viewer));
         assertEquals("Green Aesthetic Wallpaper", screens.getAdapter().getItem(0));
         screens.performItemClick(null, 0, 0);
         assertEquals(Photogallery_1600680436_c8c02b5ba0.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
