@@ -52,7 +52,7 @@ public class PhotoViewerFragment extends Fragment {
                 input.close();
             }
         } catch (IOException e) {
-            photo.setImageDrawable(null);
+            // A photo missing from the assets leaves the page without an image.
         }
         // A long press on the photo opens the screen's context menu.
         getActivity().registerForContextMenu(photo);
