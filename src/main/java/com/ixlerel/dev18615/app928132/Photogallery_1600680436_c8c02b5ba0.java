@@ -63,7 +63,7 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
      */
     private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.ThemeHelper sharedState = new AndromoActivity.ThemeHelper();
+    private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 
@@ -83,7 +83,7 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
 
     @Override
     protected final boolean isThemeEnabled() {
-        return sharedState.applyTheme(this, "none");
+        return themeHelper.applyTheme(this, "none");
     }
 
     @Override

@@ -53,11 +53,11 @@ import java.util.Map;
 
 /**
  * Pager screen for one gallery. Pages come from the photo_files array. The caption flag
- * (thumbnailSize) is kept across pages, menu actions and saved state.
+ * (showCaptions) is kept across pages, menu actions and saved state.
  */
 public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     Photogallery_1600680436_c8c02b5ba0_Content.PhotoPagerAdapter photoAdapter;
-    PhotoViewPager recyclerView;
+    PhotoViewPager viewPager;
 
     private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
 
@@ -131,7 +131,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                     // "Photogallery_1600680436_c8c02b5ba0/gallery_0/x.jpg". The current caption
                     // flag is passed in so a newly built page starts in the same caption state as
                     // the others.
-                    fragment = PhotoViewerFragment.newInstance(("Photogallery_1600680436_c8c02b5ba0/gallery_0/" + photo_files[position]), photo_titles[position], photo_captions[position], thumbnailSize, columnCount);
+                    fragment = PhotoViewerFragment.newInstance(("Photogallery_1600680436_c8c02b5ba0/gallery_0/" + photo_files[position]), photo_titles[position], photo_captions[position], showCaptions, fragmentOptions);
                 }
             }
 
@@ -174,35 +174,35 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
     }
 
     int contentIndex = -1;
-    private boolean layoutManager = true;
-    private int layoutMode;
+    private boolean useStartIndex = true;
+    private int permissionRequestCode;
     /**
      * Gates the wallpaper actions in both menus and in applyWallpaper. When false, those actions
      * do nothing.
      */
-    private boolean lastPosition = !DeviceUtils.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
     /**
      * When false, the captions menu item is removed. It is also the caption state on a fresh
      * start.
      */
-    private boolean shareEnabled = true;
+    private boolean captionsEnabled = true;
     /**
      * Gates every share path: the options item, the context item and share intent creation.
      */
-    private boolean wallpaperEnabled = true;
+    private boolean shareEnabled = true;
 
-    private final BroadcastReceiver wallpaperPending = new WallpaperChangedReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
 
     /**
      * Raised just before a wallpaper stream is applied, so the next wallpaper-changed broadcast
      * shows one success toast and lowers it.
      */
-    private boolean wallpaperReceiver = false;
+    private boolean wallpaperPending = false;
     /**
      * Holds caption visibility. It is saved and restored under "CaptionState".
      */
-    private boolean thumbnailSize = shareEnabled;
-    private FragmentOptions columnCount = null;
+    private boolean showCaptions = captionsEnabled;
+    private FragmentOptions fragmentOptions = null;
 
     @Override
     protected final int getThemeStyle()
@@ -232,33 +232,33 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
         if (savedInstanceState != null)
         {
             // Saved state wins, and a missing key defaults to captions shown. A fresh start uses
-            // shareEnabled instead.
-            thumbnailSize = savedInstanceState.getBoolean("CaptionState", true);
+            // captionsEnabled instead.
+            showCaptions = savedInstanceState.getBoolean("CaptionState", true);
         }
         else
         {
-            thumbnailSize = shareEnabled;
+            showCaptions = captionsEnabled;
         }
 
-        columnCount = FragmentOptions.from(this);
+        fragmentOptions = FragmentOptions.from(this);
 
         // Register receiver for wallpaper change
         IntentFilter iFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. Keep the pair in matching lifecycle
         // callbacks, because unregisterReceiver throws for a receiver that is not registered.
-        registerReceiver(wallpaperPending, iFilter);
+        registerReceiver(wallpaperReceiver, iFilter);
 
         photoAdapter = new Photogallery_1600680436_c8c02b5ba0_Content.PhotoPagerAdapter(getSupportFragmentManager());
 
-        recyclerView = (PhotoViewPager)findViewById(R.id.pager);
+        viewPager = (PhotoViewPager)findViewById(R.id.pager);
 
         // Converts 16 dp to pixels for the screen density, for example 32 px at density 2.0.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        recyclerView.setPageMargin(margin);
-        recyclerView.setAdapter(photoAdapter);
-        recyclerView.setOnPageChangeListener(this);
+        viewPager.setPageMargin(margin);
+        viewPager.setAdapter(photoAdapter);
+        viewPager.setOnPageChangeListener(this);
 
-        if (layoutManager)
+        if (useStartIndex)
         {
             int newIndex = -1;
 
@@ -270,7 +270,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
             }
             if (newIndex != -1)
             {
-                recyclerView.setCurrentItem(newIndex, false);
+                viewPager.setCurrentItem(newIndex, false);
             }
         }
 
@@ -283,7 +283,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
         super.onDestroy();
 
         // Unregister receiver for wallpaper change
-        unregisterReceiver(wallpaperPending);
+        unregisterReceiver(wallpaperReceiver);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
         if (outState != null)
         {
             // This key must match the one read in onCreate and onRestoreInstanceState.
-            outState.putBoolean("CaptionState", thumbnailSize);
+            outState.putBoolean("CaptionState", showCaptions);
         }
     }
 
@@ -313,7 +313,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
         if (savedInstanceState != null)
         {
             // A missing key defaults to captions shown, as in onCreate.
-            thumbnailSize = savedInstanceState.getBoolean("CaptionState", true);
+            showCaptions = savedInstanceState.getBoolean("CaptionState", true);
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -348,9 +348,9 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        updateFragment(position, thumbnailSize, false);
+        updateFragment(position, showCaptions, false);
         // On the last page, position + 1 is past the end, and updateFragment ignores it.
-        updateFragment((position + 1), thumbnailSize, false);
+        updateFragment((position + 1), showCaptions, false);
     }
 
     // Page change callback with nothing to do
@@ -363,8 +363,8 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
     @Override
     public final void onPageSelected(int position)
     {
-        recyclerView.pendingTarget = null;
-        updateFragment(position, thumbnailSize, false);
+        viewPager.pendingTarget = null;
+        updateFragment(position, showCaptions, false);
     }
 
     // Create options menu
@@ -376,17 +376,17 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
 
         if (menu != null)
         {
-            if (!shareEnabled)
+            if (!captionsEnabled)
             {
                 menu.removeItem(R.id.captions);
             }
-            if (!lastPosition)
+            if (!wallpaperEnabled)
             {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
-        if (wallpaperEnabled)
+        if (shareEnabled)
         {
             // The share item exists only when added here, so R.id.share can be selected only while
             // sharing is enabled.
@@ -416,13 +416,13 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
             case R.id.captions: {
 
                 // flip possible caption display state
-                thumbnailSize = !thumbnailSize;
+                showCaptions = !showCaptions;
 
                 // invoke update for current page
-                int position = recyclerView.getCurrentItem();
+                int position = viewPager.getCurrentItem();
                 // The current page animates the change. Other live pages below switch without
                 // animation.
-                updateFragment(position, thumbnailSize, true);
+                updateFragment(position, showCaptions, true);
 
                 // invoke update for other views excluding the current page
                 for (int i = 0; i < photoAdapter.getCount(); i ++)
@@ -434,9 +434,9 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                     if (fragmentRef != null) {
                         fragment = fragmentRef.get();
                     }
-                    PhotoViewerFragment _fragment = (PhotoViewerFragment) fragment;
-                    if ((i != position) && (_fragment != null)) {
-                        _fragment.updateCaptions(thumbnailSize, false);
+                    PhotoViewerFragment viewerFragment = (PhotoViewerFragment) fragment;
+                    if ((i != position) && (viewerFragment != null)) {
+                        viewerFragment.updateCaptions(showCaptions, false);
                     }
                 }
 
@@ -453,7 +453,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
 
             case R.id.share: {
                 // invoke an share chooser with SEND intent
-                int position = recyclerView.getCurrentItem();
+                int position = viewPager.getCurrentItem();
                 startActivity(createShareChooser(position));
                 result = true;
                 break;
@@ -473,7 +473,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
 
         // Request code 2 must equal the case handled in onRequestPermissionsResult and the literal
         // 2 used below.
-        layoutMode = 2;
+        permissionRequestCode = 2;
 
         // Write permission is needed because the set-as path first copies the photo into the
         // public Pictures folder.
@@ -485,7 +485,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
 
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == Dialog.BUTTON_POSITIVE) {
-                            ActivityCompat.requestPermissions(Photogallery_1600680436_c8c02b5ba0_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, layoutMode);
+                            ActivityCompat.requestPermissions(Photogallery_1600680436_c8c02b5ba0_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         }
                     }
                 });
@@ -497,7 +497,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
         }
         else
         {
-            int position = recyclerView.getCurrentItem();
+            int position = viewPager.getCurrentItem();
             applyWallpaper(position);
         }
     }
@@ -521,7 +521,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     // A denied or cancelled request does nothing and shows no message.
-                    int position = recyclerView.getCurrentItem();
+                    int position = viewPager.getCurrentItem();
                     applyWallpaper(position);
 
                 }
@@ -545,13 +545,13 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
         menu.setHeaderTitle(R.string.photo_context_menu_title);
 
         // Add context menu items
-        if (lastPosition)
+        if (wallpaperEnabled)
         {
             // Items are told apart by group id: 1 for wallpaper, 3 for share. Every item id is 0,
             // and onContextItemSelected matches the same group ids.
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
-        if (wallpaperEnabled)
+        if (shareEnabled)
         {
             menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
@@ -559,7 +559,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int position = recyclerView.getCurrentItem();
+        int position = viewPager.getCurrentItem();
         if (position != -1) {
 
             // Dispatches by group id. Group 2 is consumed without any action.
@@ -567,7 +567,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
 
                 case 1: {
                     // Set as wallpaper
-                    if (lastPosition) {
+                    if (wallpaperEnabled) {
                         setWallpaper();
                     }
                     break;
@@ -578,7 +578,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
 
                 case 3: {
                     // invoke an chooser with SEND intent
-                    if (wallpaperEnabled) {
+                    if (shareEnabled) {
                         Intent chooserIntent = createShareChooser(position);
                         if (chooserIntent != null) {
                             startActivity(chooserIntent);
@@ -601,7 +601,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
 
     // Sets the wallpaper directly on old platforms, otherwise offers a "set as" chooser
     private void applyWallpaper(int position) {
-        if (lastPosition)
+        if (wallpaperEnabled)
         {
             if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.usesChooser())
             {
@@ -609,23 +609,23 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
             }
             else
             {
-                String fileUri = getPhotoPath(position);
+                String assetPath = getPhotoPath(position);
 
-                if (fileUri != "")
+                if (assetPath != "")
                 {
                     try
                     {
                         // Raised before setStream so the broadcast that follows shows the success
                         // toast. An IOException lowers it again.
-                        wallpaperReceiver = true;
-                        InputStream stream = getResources().getAssets().open(fileUri);
+                        wallpaperPending = true;
+                        InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(stream);
                         String activityTitle = getString(R.string.Photogallery_1600680436_c8c02b5ba0_activity_title);
                     }
                     catch (IOException ie)
                     {
-                        wallpaperReceiver = false;
+                        wallpaperPending = false;
                         Toast.makeText(Photogallery_1600680436_c8c02b5ba0_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -635,7 +635,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
 
     private String getPhotoPath(int position)
     {
-        String fileUri = "";
+        String assetPath = "";
 
         String[] photo_files = getResources().getStringArray(R.array.Photogallery_1600680436_c8c02b5ba0_photo_files);
 
@@ -643,11 +643,11 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
         if (!((position < 0) || (position >= photo_files.length))) {
 
             if (photo_files[position] != "") {
-                fileUri = ("Photogallery_1600680436_c8c02b5ba0/gallery_0/" + photo_files[position]);
+                assetPath = ("Photogallery_1600680436_c8c02b5ba0/gallery_0/" + photo_files[position]);
             }
         }
 
-        return fileUri;
+        return assetPath;
     }
 
     private void updateFragment(int position, boolean showCaptions, boolean animate)
@@ -658,7 +658,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
         {
             // instantiateItem can build and attach a fragment for a position not yet shown, as
             // well as return an existing one.
-            PhotoViewerFragment fragment = (PhotoViewerFragment) photoAdapter.instantiateItem(recyclerView, position);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) photoAdapter.instantiateItem(viewPager, position);
             if (fragment != null)
             {
                 fragment.updateCaptions(showCaptions, animate);
@@ -668,22 +668,22 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
 
     /**
      * Copies the photo to Pictures and offers it to apps that handle ACTION_ATTACH_DATA. Does
-     * nothing when lastPosition is false or the path is empty.
+     * nothing when wallpaperEnabled is false or the path is empty.
      */
     private void launchSetAsChooser(int position) {
 
-        if (lastPosition)
+        if (wallpaperEnabled)
         {
-            String fileUri = getPhotoPath(position);
+            String assetPath = getPhotoPath(position);
 
-            if (fileUri != "")
+            if (assetPath != "")
             {
                 // The asset is copied to the public Pictures folder first so other apps can open
                 // it through a media store uri.
-                Uri _uri = saveToPictures(position, lastPosition);
+                Uri pictureUri = saveToPictures(position, wallpaperEnabled);
 
                 Context context = Photogallery_1600680436_c8c02b5ba0_Content.this;
-                Uri uri = findMediaUri(context, new File(_uri.getPath()));
+                Uri uri = findMediaUri(context, new File(pictureUri.getPath()));
                 if (uri != null)
                 {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -711,12 +711,12 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                         {
                             try
                             {
-                                if (fileUri != "")
+                                if (assetPath != "")
                                 {
                                     try
                                     {
-                                        wallpaperReceiver = true;
-                                        InputStream stream = getResources().getAssets().open(fileUri);
+                                        wallpaperPending = true;
+                                        InputStream stream = getResources().getAssets().open(assetPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(stream);
 
@@ -724,7 +724,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                                     }
                                     catch (IOException ie)
                                     {
-                                        wallpaperReceiver = false;
+                                        wallpaperPending = false;
                                         Toast.makeText(Photogallery_1600680436_c8c02b5ba0_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
@@ -746,10 +746,10 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Wallpaper changes not started here arrive with the flag lowered and are ignored.
-            if (wallpaperReceiver)
+            if (wallpaperPending)
             {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-                wallpaperReceiver = false;
+                wallpaperPending = false;
             }
         }
 
@@ -805,24 +805,24 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
     {
         Intent result = null;
 
-        if (wallpaperEnabled)
+        if (shareEnabled)
         {
             result = new Intent(Intent.ACTION_SEND);
 
             result.setType("image/*");
 
-            String fileUri = getPhotoPath(position);
+            String assetPath = getPhotoPath(position);
 
-            if (fileUri != "")
+            if (assetPath != "")
             {
                 // The extension is taken from the last '.', so "x.png" gives ".png".
-                String sub = fileUri.substring(fileUri.lastIndexOf("."));
+                String extension = assetPath.substring(assetPath.lastIndexOf("."));
                 // The copy is named by the current time in milliseconds. For example, 12345 gives
                 // "12345.png".
-                String filename = System.currentTimeMillis() + sub;
+                String filename = System.currentTimeMillis() + extension;
                 File file = new File(getFilesDir(), filename);
                 try {
-                    InputStream inputStream = getAssets().open(fileUri);
+                    InputStream inputStream = getAssets().open(assetPath);
                     byte[] buffer = new byte[1024];
                     int size = 0;
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -857,7 +857,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
     {
         Intent result = null;
 
-        if (wallpaperEnabled)
+        if (shareEnabled)
         {
             Intent sendIntent = createShareIntent(position);
 
@@ -874,31 +874,31 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
     {
         Uri result = null;
 
-        String fileUri = getPhotoPath(position);
+        String assetPath = getPhotoPath(position);
 
-        if (fileUri != "")
+        if (assetPath != "")
         {
-            Uri photoUri = Uri.parse(fileUri);
+            Uri photoUri = Uri.parse(assetPath);
             if (photoUri != null)
             {
                 String filename = "";
                 String filename_notrim = photoUri.getLastPathSegment();
 
                 // The extension comes from the last '.', so "x.png" gives ".png".
-                String sub = filename_notrim.substring(filename_notrim.lastIndexOf("."));
+                String extension = filename_notrim.substring(filename_notrim.lastIndexOf("."));
 
                 if (isWallpaper)
                 {
                     if ((filename_notrim != null) && (!"".equals(filename_notrim)))
                     {
-                        sub = filename_notrim.substring(filename_notrim.lastIndexOf("."));
+                        extension = filename_notrim.substring(filename_notrim.lastIndexOf("."));
                         // Wallpaper copies are named "wallpaper" plus the original extension.
                         // uniqueFilePath adds a number if that name is taken.
                         filename = "wallpaper";
                     }
                     else
                     {
-                        sub = ".jpg";
+                        extension = ".jpg";
                         filename = "wallpaper";
                     }
                 }
@@ -910,7 +910,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                     }
                     else
                     {
-                        sub = ".jpg";
+                        extension = ".jpg";
                         filename = "image";
                     }
                 }
@@ -936,7 +936,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
 
                 if (targetPath != null)
                 {
-                    targetPath = uniqueFilePath(targetPath, filename, sub);
+                    targetPath = uniqueFilePath(targetPath, filename, extension);
                 }
 
                 // uniqueFilePath already returns a "file://" uri string
@@ -963,7 +963,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                         AssetManager assets = getResources().getAssets();
                         // openFd works only for assets stored uncompressed in the package.
                         // Otherwise it throws, and the copy is skipped with a stack trace.
-                        AssetFileDescriptor afd = assets.openFd(fileUri);
+                        AssetFileDescriptor afd = assets.openFd(assetPath);
                         copyAsset(afd, new File(resultUri.getPath()));
                         // Asks the media scanner to index the new file so findMediaUri can find
                         // it.
