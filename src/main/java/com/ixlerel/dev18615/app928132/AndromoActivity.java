@@ -89,8 +89,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
                 labels[i] = classes[i];
             }
         }
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        ListView drawerList = (ListView) findViewById(R.id.drawer_list);
+        drawerLayout = findViewById(R.id.drawer);
+        ListView drawerList = findViewById(R.id.drawer_list);
         drawerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, labels));
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

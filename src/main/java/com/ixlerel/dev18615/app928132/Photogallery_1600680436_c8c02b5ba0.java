@@ -125,7 +125,7 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
 
         setActivityTitle(R.string.Photogallery_1600680436_c8c02b5ba0_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails are sized so whole columns exactly fill the display width. For 1080x1920
@@ -168,7 +168,7 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
             recyclerView.setAdapter(photoAdapter);
         }
 
-        LinearLayout contentLinearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentLinearLayout = findViewById(R.id.contentAdLayout);
         AdHelper.showAd(this, contentLinearLayout, AdConfig.defaultPlacement);
     }
 
@@ -207,7 +207,7 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
     public final void refreshAds() {
         super.refreshAds();
 
-        LinearLayout contentLinearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentLinearLayout = findViewById(R.id.contentAdLayout);
         AdHelper.showAd(this, contentLinearLayout, AdConfig.defaultPlacement);
     }
 
@@ -328,7 +328,7 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
                 if (wallpaperEnabled || shareEnabled) {
                    v.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }

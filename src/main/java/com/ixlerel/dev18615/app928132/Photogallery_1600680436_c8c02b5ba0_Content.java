@@ -250,7 +250,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
 
         photoAdapter = new Photogallery_1600680436_c8c02b5ba0_Content.PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager)findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // Converts 16 dp to pixels for the screen density, for example 32 px at density 2.0.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -274,7 +274,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
             }
         }
 
-        LinearLayout adLayoutContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayoutContainer = findViewById(R.id.contentAdLayout);
         AdHelper.showAd(this, adLayoutContainer, AdConfig.defaultPlacement);
     }
 
@@ -340,7 +340,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
     public final void refreshAds()
     {
         super.refreshAds();
-        LinearLayout adLayoutContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayoutContainer = findViewById(R.id.contentAdLayout);
         AdHelper.showAd(this, adLayoutContainer, AdConfig.defaultPlacement);
     }
 
