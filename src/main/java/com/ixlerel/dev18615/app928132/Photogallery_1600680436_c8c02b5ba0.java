@@ -454,7 +454,7 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
      */
     private void applyWallpaper(int selectedItem) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.usesChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.usesChooser()) {
                 launchSetAsChooser(selectedItem);
             } else {
                 String path = getPhotoPath(selectedItem);
@@ -591,7 +591,7 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
                 }
 
                 File pictureFolder = null;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictureFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + folder);
                 } else {

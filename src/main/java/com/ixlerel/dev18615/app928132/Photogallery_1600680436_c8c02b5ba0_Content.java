@@ -603,7 +603,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
     private void applyWallpaper(int position) {
         if (wallpaperEnabled)
         {
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.usesChooser())
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.usesChooser())
             {
                 launchSetAsChooser(position);
             }
@@ -916,7 +916,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                 }
 
                 File file;
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     // The target is a fixed subfolder of the public Pictures directory, created on
                     // first use.
