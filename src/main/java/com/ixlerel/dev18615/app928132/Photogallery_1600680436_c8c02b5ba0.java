@@ -381,8 +381,7 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
                View v = LayoutInflater.from(parent.getContext())
                              .inflate(R.layout.index_grid_entry, parent, false);
 
-               PhotoViewHolder vh = new PhotoViewHolder(v, thumbnailSize, clickListener);
-               return vh;
+               return new PhotoViewHolder(v, thumbnailSize, clickListener);
         }
 
         @Override

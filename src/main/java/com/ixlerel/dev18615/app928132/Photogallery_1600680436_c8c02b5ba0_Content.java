@@ -621,7 +621,6 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(stream);
-                        String activityTitle = getString(R.string.Photogallery_1600680436_c8c02b5ba0_activity_title);
                     }
                     catch (IOException ie)
                     {
@@ -682,8 +681,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                 // it through a media store uri.
                 Uri pictureUri = saveToPictures(position, wallpaperEnabled);
 
-                Context context = Photogallery_1600680436_c8c02b5ba0_Content.this;
-                Uri uri = findMediaUri(context, new File(pictureUri.getPath()));
+                Uri uri = findMediaUri(this, new File(pictureUri.getPath()));
                 if (uri != null)
                 {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -693,8 +691,6 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                    String activityTitle = getString(R.string.Photogallery_1600680436_c8c02b5ba0_activity_title);
 
                     try
                     {
@@ -719,8 +715,6 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                                         InputStream stream = getResources().getAssets().open(assetPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(stream);
-
-                                        String activityTitle2 = getString(R.string.Photogallery_1600680436_c8c02b5ba0_activity_title);
                                     }
                                     catch (IOException ie)
                                     {
@@ -775,8 +769,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
         {
             // a media uri is found in the system media provider
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            return uri;
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         else {
             // a media uri is not found in the system media provider
@@ -787,8 +780,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                 // Only the path is inserted. The new row's uri is returned, or null if the
                 // provider does not accept the insert.
                 values.put(MediaStore.Images.Media.DATA, filePath);
-                Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                return uri;
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
             else {
                 // Null when the file is neither indexed nor present on disk.
@@ -940,11 +932,9 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                 }
 
                 // uniqueFilePath already returns a "file://" uri string
-                String uriText = targetPath;
-
-                if (uriText != null)
+                if (targetPath != null)
                 {
-                    Uri targetUri = Uri.parse(uriText);
+                    Uri targetUri = Uri.parse(targetPath);
 
                     if (targetUri != null) {
 
