@@ -463,8 +463,9 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
                         // broadcast shows the success toast. It is lowered again on failure so
                         // that a later, unrelated wallpaper change shows no toast.
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try (InputStream is = getResources().getAssets().open(path)) {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        }
                         getString(R.string.Photogallery_1600680436_c8c02b5ba0_activity_title);
                         // wallpaper set is asynchronous, so don't display toast here, but rather in the broadcast receiver
                     } catch (IOException e) {
@@ -487,6 +488,10 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
             String path = getPhotoPath(position);
             if (path != "") {
                 Uri fileUri = saveToPictures(position, wallpaperEnabled);
+                if (fileUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File file = new File(fileUri.getPath());
                 Uri uri = findMediaUri(this, file);
                 if (uri != null) {
@@ -512,8 +517,9 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
                                 if (path != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream is = getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try (InputStream is = getResources().getAssets().open(path)) {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        }
                                         getString(R.string.Photogallery_1600680436_c8c02b5ba0_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
@@ -542,8 +548,12 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
                 new String[]{absolutePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, absolutePath);
@@ -625,6 +635,7 @@ public class Photogallery_1600680436_c8c02b5ba0 extends AndromoActivity implemen
                         sendBroadcast(scanFileIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        fileUri = null;
                     }
                 }
 

@@ -454,7 +454,10 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
             case R.id.share: {
                 // invoke an share chooser with SEND intent
                 int position = viewPager.getCurrentItem();
-                startActivity(createShareChooser(position));
+                Intent chooserIntent = createShareChooser(position);
+                if (chooserIntent != null) {
+                    startActivity(chooserIntent);
+                }
                 result = true;
                 break;
             }
@@ -618,9 +621,11 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                         // Raised before setStream so the broadcast that follows shows the success
                         // toast. An IOException lowers it again.
                         wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(assetPath);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(assetPath))
+                        {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(stream);
+                        }
                     }
                     catch (IOException ie)
                     {
@@ -680,6 +685,11 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                 // The asset is copied to the public Pictures folder first so other apps can open
                 // it through a media store uri.
                 Uri pictureUri = saveToPictures(position, wallpaperEnabled);
+                if (pictureUri == null)
+                {
+                    Toast.makeText(Photogallery_1600680436_c8c02b5ba0_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 Uri uri = findMediaUri(this, new File(pictureUri.getPath()));
                 if (uri != null)
@@ -712,9 +722,11 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                                     try
                                     {
                                         wallpaperPending = true;
-                                        InputStream stream = getResources().getAssets().open(assetPath);
-                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(stream);
+                                        try (InputStream stream = getResources().getAssets().open(assetPath))
+                                        {
+                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                            wallpaperManager.setStream(stream);
+                                        }
                                     }
                                     catch (IOException ie)
                                     {
@@ -769,10 +781,15 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
         {
             // a media uri is found in the system media provider
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         else {
             // a media uri is not found in the system media provider
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (imageFile.exists())
             {
                 // if file exists on filesystem, insert it into the system media provider
@@ -814,15 +831,14 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                 String filename = System.currentTimeMillis() + extension;
                 File file = new File(getFilesDir(), filename);
                 try {
-                    InputStream inputStream = getAssets().open(assetPath);
-                    byte[] buffer = new byte[1024];
-                    int size = 0;
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    while ((size = inputStream.read(buffer, 0, buffer.length)) > 0) {
-                        fileOutputStream.write(buffer, 0, size);
+                    try (InputStream inputStream = getAssets().open(assetPath);
+                         FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[1024];
+                        int size = 0;
+                        while ((size = inputStream.read(buffer, 0, buffer.length)) > 0) {
+                            fileOutputStream.write(buffer, 0, size);
+                        }
                     }
-                    fileOutputStream.close();
-                    inputStream.close();
 
                     // The authority is the package name plus ".provider" and must match the
                     // provider declared for this app.
@@ -952,7 +968,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                     {
                         AssetManager assets = getResources().getAssets();
                         // openFd works only for assets stored uncompressed in the package.
-                        // Otherwise it throws, and the copy is skipped with a stack trace.
+                        // Otherwise it throws, the stack trace is printed and null is returned.
                         AssetFileDescriptor afd = assets.openFd(assetPath);
                         copyAsset(afd, new File(resultUri.getPath()));
                         // Asks the media scanner to index the new file so findMediaUri can find
@@ -962,6 +978,7 @@ public class Photogallery_1600680436_c8c02b5ba0_Content extends AndromoActivity 
                     catch (IOException ioe)
                     {
                         ioe.printStackTrace();
+                        result = null;
                     }
                 }
             }
